@@ -7,6 +7,8 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import lombok.Data;
 import net.calvevan.fileserver.qiniu.constant.QiniuConstant;
@@ -98,8 +100,9 @@ public class QiniuUtil {
             return 0L;
         }
 
-        // @Fixme 需要对字符串进行处理并返回result
-        return 0L;
+        // 取 format 中的 duration（秒），舍去小数
+        Matcher m = Pattern.compile("\"format\"\\s*:\\s*\\{(?:[^{}]|\\{[^{}]*})*?\"duration\"\\s*:\\s*\"(\\d{1,18})[.\"]").matcher(jsonStr);
+        return m.find() ? Long.parseLong(m.group(1)) : 0L;
     }
 
 
