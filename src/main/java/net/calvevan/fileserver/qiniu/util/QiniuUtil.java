@@ -64,13 +64,13 @@ public class QiniuUtil {
         if (!QiniuUtil.isQiniuFileUrl(url)) {
             return null;
         }
-        String commend = url.concat("?").concat("avinfo");
+        String avinfoUrl = url.concat("?").concat("avinfo");
 
         String jsonStr = "";
         try {
             // Any request failure is swallowed and an empty string is returned, which
             // parseDuration turns into 0.
-            jsonStr = HttpGetUtil.doGet(commend);
+            jsonStr = HttpGetUtil.doGet(avinfoUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
